@@ -48,7 +48,7 @@ import java.util.Random;
  * Item screen with simulated progress bars, a rating prompt and ads.
  */
 
-public class ItemActivity extends AppCompatActivity {
+public class DetailActivity extends AppCompatActivity {
 	private InterstitialAd interstitialAd;
 	private AdView bannerAd;
 
@@ -97,8 +97,8 @@ public class ItemActivity extends AppCompatActivity {
 			new InterstitialAdLoadCallback() {
 			@Override
 		    public void onAdLoaded(InterstitialAd interstitialAd) {
-				ItemActivity.this.interstitialAd = interstitialAd;
-				ItemActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+				DetailActivity.this.interstitialAd = interstitialAd;
+				DetailActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
 					public void onAdDismissedFullScreenContent() {
 						// Both dismissal and a failed show continue to the next screen, so the ad
@@ -115,7 +115,7 @@ public class ItemActivity extends AppCompatActivity {
 					public void onAdShowedFullScreenContent() {
 						// Cleared once shown so the same ad is never shown twice. It also lets
 						// finish() and onResume fall through to closing or loading a new ad.
-						ItemActivity.this.interstitialAd = null;
+						DetailActivity.this.interstitialAd = null;
 					}
 					});
 				// The banner is requested only after the interstitial load ends, whether it loaded
@@ -306,7 +306,7 @@ public class ItemActivity extends AppCompatActivity {
 		ImageView itemViewer = findViewById(R.id.khk1tmmcjkdtw8r);
 		// Builds the file name from the three extras in order A, B, C. A missing extra is
 		// concatenated as "null".
-		itemViewer.setImageBitmap(loadAssetBitmap(ItemActivity.this, "img/mnkbu9x8dhz" + imagePartA + imagePartB + imagePartC + ".jpg"));
+		itemViewer.setImageBitmap(loadAssetBitmap(DetailActivity.this, "img/mnkbu9x8dhz" + imagePartA + imagePartB + imagePartC + ".jpg"));
 		itemViewer.setAdjustViewBounds(true);
 		itemViewer.setScaleType(ImageView.ScaleType.FIT_CENTER);
         
@@ -398,7 +398,7 @@ public class ItemActivity extends AppCompatActivity {
 		// Rate intent prefs
 		if (curTymz > Long.parseLong(getString(R.string.zfn7ssidmas9d0h6)) && !getSharedPreferences(RATING_PREFS, MODE_PRIVATE).getBoolean(RATED_KEY, false)) {
 			try {
-			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ItemActivity.this);
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(DetailActivity.this);
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View dialogView = inflater.inflate(R.layout.qrkungws5, null);
 			final RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.Xtedfc7bjnxj7exa);
@@ -416,7 +416,7 @@ public class ItemActivity extends AppCompatActivity {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
 						}
 					} else {
-						Toast.makeText(ItemActivity.this, getString(R.string.Cze8fznzj9vtm), Toast.LENGTH_LONG).show();
+						Toast.makeText(DetailActivity.this, getString(R.string.Cze8fznzj9vtm), Toast.LENGTH_LONG).show();
 					}
 				}
 			});
@@ -448,7 +448,7 @@ public class ItemActivity extends AppCompatActivity {
 				secondLabelText.setVisibility(View.INVISIBLE);
 
 				openNextOnClose = true;
-				nextIntent = new Intent(ItemActivity.this, LoadingActivity.class);
+				nextIntent = new Intent(DetailActivity.this, LoadingActivity.class);
 
 				// Passes on the same four extras under the keys read in onCreate.
 				nextIntent.putExtra("pen9xh79auddty0", itemTitle);
