@@ -188,6 +188,28 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+        Button zooAnimalsButton = findViewById(R.id.zoo_animals_button);
+        zooAnimalsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, ZooAnimalsActivity.class));
+            }
+        });
+        Button animalMenuButton = findViewById(R.id.animal_menu_button);
+        animalMenuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, AnimalMenuActivity.class));
+            }
+        });
+        Button menuButton = findViewById(R.id.menu_button);
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, MenuActivity.class));
+            }
+        });
+
     }
 
     @Override
