@@ -1,0 +1,17 @@
+package com.google.ads.consent;
+
+/** Stand-in for the consent SDK's form listener (the SDK is not served here). */
+public abstract class ConsentFormListener {
+
+    public void onConsentFormLoaded() {
+    }
+
+    public void onConsentFormError(String reason) {
+    }
+
+    public void onConsentFormOpened() {
+    }
+
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    }
+}
