@@ -5,7 +5,6 @@ import static com.eltara.zoo_animals_mod_mcpe.Screens.idle;
 import static com.eltara.zoo_animals_mod_mcpe.Screens.launch;
 import static com.eltara.zoo_animals_mod_mcpe.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,17 +24,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentGateTest {
 
-    private static Boolean storedChoice() {
-        return app().getSharedPreferences("dszrlyyrvzcr", 0).contains("by3hlvmenmu")
-                ? app().getSharedPreferences("dszrlyyrvzcr", 0).getBoolean("by3hlvmenmu", true) : null;
-    }
-
     private static void assertGateOpensMainWith(Activity gate, boolean personalized) {
         idle();
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(gate.isFinishing());
-        assertEquals(personalized, storedChoice());
+        assertEquals(personalized, app().getSharedPreferences("dszrlyyrvzcr", 0).getBoolean("by3hlvmenmu", !personalized));
     }
 
     @Test

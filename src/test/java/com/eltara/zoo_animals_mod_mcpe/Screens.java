@@ -67,20 +67,14 @@ final class Screens {
         return open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
-    /** From the launcher to the screen the main screen's button opens, with its interstitial loaded. */
-    static Activity menu(int mainButton, Class<? extends Activity> menu) {
+    /** The detail screen of the first menu's first item, reached from the launcher as the user would. */
+    static Activity detail() {
         launch();
         Activity main = follow(MainActivity.class).get();
         idle();
-        main.findViewById(mainButton).performClick();
-        Activity screen = follow(menu).get();
+        main.findViewById(R.id.zoo_animals_button).performClick();
+        Activity menu = follow(ZooAnimalsActivity.class).get();
         idle();
-        return screen;
-    }
-
-    /** The detail screen that a menu's first item opens, reached as the user would. */
-    static Activity detail() {
-        Activity menu = menu(R.id.zoo_animals_button, ZooAnimalsActivity.class);
         menu.findViewById(R.id.Rvrnqvdwmeztynoga).performClick();
         Activity detail = follow(DetailActivity.class).get();
         idle();
