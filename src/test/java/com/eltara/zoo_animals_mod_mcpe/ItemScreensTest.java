@@ -4,6 +4,7 @@ import static com.eltara.zoo_animals_mod_mcpe.Screens.app;
 import static com.eltara.zoo_animals_mod_mcpe.Screens.assertPhoto;
 import static com.eltara.zoo_animals_mod_mcpe.Screens.assertSameItem;
 import static com.eltara.zoo_animals_mod_mcpe.Screens.detail;
+import static com.eltara.zoo_animals_mod_mcpe.Screens.follow;
 import static com.eltara.zoo_animals_mod_mcpe.Screens.idle;
 import static com.eltara.zoo_animals_mod_mcpe.Screens.nextStarted;
 import static com.eltara.zoo_animals_mod_mcpe.Screens.open;
@@ -60,11 +61,8 @@ public class ItemScreensTest {
         nextButton.performClick();
         assertTrue(screen.findViewById(startId).isEnabled());
         assertNull("the interstitial shows first", nextStarted());
-        idle();
-        Intent handedOn = nextStarted();
-        assertEquals(next.getName(), handedOn.getComponent().getClassName());
-        assertSameItem(screen.getIntent(), handedOn);
-        Activity opened = open(handedOn).get();
+        Activity opened = follow(next).get();
+        assertSameItem(screen.getIntent(), opened.getIntent());
         idle();
         return opened;
     }

@@ -33,14 +33,11 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tnlzpwp3qetl).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.bannerAdView).getVisibility());
 
-        int[] buttons = {R.id.zoo_animals_button, R.id.animal_menu_button, R.id.menu_button};
-        int[] names = {R.string.lpxrwirt, R.string.P53rdl0hlgkhcx, R.string.ke0dem1hrhr};
-        Class<?>[] menus = {ZooAnimalsActivity.class, AnimalMenuActivity.class, MenuActivity.class};
         for (int i = 0; i < 3; i++) {
-            Button button = main.findViewById(buttons[i]);
-            assertEquals(main.getString(names[i]), button.getText().toString());
+            Button button = main.findViewById(Screens.MENU_BUTTONS[i]);
+            assertEquals(main.getString(Screens.MENU_NAMES[i]), button.getText().toString());
             button.performClick();
-            Activity menu = follow(menus[i].asSubclass(Activity.class)).get();
+            Activity menu = follow(Screens.MENUS[i].asSubclass(Activity.class)).get();
             idle();
             menu.findViewById(R.id.Pvach7dwayt5t).performClick();
             idle();

@@ -28,12 +28,9 @@ public class MenusTest {
         launch();
         Activity main = follow(MainActivity.class).get();
         idle();
-        int[] buttons = {R.id.zoo_animals_button, R.id.animal_menu_button, R.id.menu_button};
-        int[] names = {R.string.lpxrwirt, R.string.P53rdl0hlgkhcx, R.string.ke0dem1hrhr};
-        Class<?>[] menus = {ZooAnimalsActivity.class, AnimalMenuActivity.class, MenuActivity.class};
         for (int m = 0; m < 3; m++) {
-            main.findViewById(buttons[m]).performClick();
-            ActivityController<? extends Activity> controller = follow(menus[m].asSubclass(Activity.class));
+            main.findViewById(Screens.MENU_BUTTONS[m]).performClick();
+            ActivityController<? extends Activity> controller = follow(Screens.MENUS[m].asSubclass(Activity.class));
             Activity menu = controller.get();
             for (int i = 0; i < ITEMS.length; i++) {
                 idle();
@@ -45,7 +42,7 @@ public class MenusTest {
                 assertEquals(String.valueOf(m + 1), detail.getStringExtra("hfimup4ewfe6ykfm"));
                 assertEquals("for", detail.getStringExtra("awtvvonhfmpxljgq"));
                 assertEquals(String.valueOf(i + 1), detail.getStringExtra("Ish12hi6i"));
-                assertEquals(menu.getString(names[m]), detail.getStringExtra("pen9xh79auddty0"));
+                assertEquals(menu.getString(Screens.MENU_NAMES[m]), detail.getStringExtra("pen9xh79auddty0"));
                 controller.pause().resume();
             }
             idle();

@@ -23,6 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 /** Test helper: plays Android's part between the app's screens, as the launcher and the system do. */
 final class Screens {
 
+    /** The main screen's menu buttons, with the menu each opens and that menu's item name. */
+    static final int[] MENU_BUTTONS = {R.id.zoo_animals_button, R.id.animal_menu_button, R.id.menu_button};
+    static final Class<?>[] MENUS = {ZooAnimalsActivity.class, AnimalMenuActivity.class, MenuActivity.class};
+    static final int[] MENU_NAMES = {R.string.lpxrwirt, R.string.P53rdl0hlgkhcx, R.string.ke0dem1hrhr};
+
     static final String[] ITEM_EXTRAS = {"hfimup4ewfe6ykfm", "awtvvonhfmpxljgq", "Ish12hi6i", "pen9xh79auddty0"};
 
     private Screens() {
