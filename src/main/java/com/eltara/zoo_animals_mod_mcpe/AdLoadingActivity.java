@@ -130,10 +130,9 @@ public class AdLoadingActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             SharedPreferences sharedPref = getSharedPreferences(PREFS_NAME, 0);
-                            // Only the stored value changes. personalizedAds keeps its onCreate
-                            // value, so the new choice reaches ad requests from the next onCreate.
                             sharedPref.edit().putBoolean(ADS_CONSENT_KEY, true).commit();
                         }
                         else {
@@ -414,7 +413,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
                 // There are 100 steps, each 7 to 158 ms (6 plus 1..152). That gives about 0.7 to
                 // 15.8 s, averaging roughly 8.3 s, after the 838 ms start.
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
 
                     Random randomPulse = new Random();
 

@@ -85,6 +85,7 @@ public class AnimalMenuActivity extends AppCompatActivity {
                              */
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError error) {
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
 
@@ -164,7 +165,8 @@ public class AnimalMenuActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Only PERSONALIZED stores true; every other status stores false. The
-                        // personalizedAds field is not updated here.
+                        // personalizedAds field follows, for the ads this screen loads next.
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                                     .edit()
@@ -195,8 +197,7 @@ public class AnimalMenuActivity extends AppCompatActivity {
         bannerAd = findViewById(R.id.bannerAdView);
         contentLayout = findViewById(R.id.tnlzpwp3qetl);
 
-        // The choice is read once per creation, with personalized ads assumed when nothing is
-        // stored. A new consent choice applies from the next creation.
+        // Personalized ads are assumed when nothing is stored.
         personalizedAds = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE).
                 getBoolean(CONSENT_KEY, true);
 
@@ -304,7 +305,7 @@ public class AnimalMenuActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // A new ad is requested only when none is held: on first resume, after a failed load, and
-        // after one has been shown.
+        // after one has been shown or has failed to show.
         if (interstitialAd == null) {
             loadingLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);

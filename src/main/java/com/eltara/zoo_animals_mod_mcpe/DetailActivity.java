@@ -108,6 +108,7 @@ public class DetailActivity extends AppCompatActivity {
 
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
+						DetailActivity.this.interstitialAd = null;
 						openNextScreen();
 					}
 
@@ -173,6 +174,7 @@ public class DetailActivity extends AppCompatActivity {
 			public void onConsentFormClosed(
 					ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 				// Consent form was closed.
+				personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
 				if (consentStatus.equals(ConsentStatus.PERSONALIZED)) getSharedPreferences(CONSENT_PREFS, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
 				else getSharedPreferences(CONSENT_PREFS, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
 			}
@@ -282,8 +284,7 @@ public class DetailActivity extends AppCompatActivity {
 		setContentView(R.layout.ziidnan8x);
 
 		bannerAd = findViewById(R.id.bannerAdView);
-		// Defaults to personalized until the consent form stores a choice. The value is read only
-		// here, so a new choice applies from the next onCreate.
+		// Defaults to personalized until the consent form stores a choice.
 		personalizedAds = getSharedPreferences(CONSENT_PREFS, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, true);
 
 		// Item data from the launching intent:
@@ -319,7 +320,7 @@ public class DetailActivity extends AppCompatActivity {
 
 			public void run() {
 				SystemClock.sleep(707);
-				while (firstProgress < 100) {
+				while (firstProgress < 100 && !isDestroyed()) {
 
 					Random rand = new Random();
 					// Each step sleeps 7 + [0..364] + 1, so 8 to 372 ms. A full run of 100 steps
@@ -351,7 +352,7 @@ public class DetailActivity extends AppCompatActivity {
 					}
 				});
 
-				while (i1 < 100) {
+				while (i1 < 100 && !isDestroyed()) {
 
 					Random rand = new Random();
 					// Each step sleeps 4 + [0..183] + 1, so 5 to 188 ms per step.

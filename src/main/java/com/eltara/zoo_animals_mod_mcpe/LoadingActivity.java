@@ -128,6 +128,7 @@ public class LoadingActivity extends AppCompatActivity {
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                mInterstitialAd = null;
                                 proceedAfterAd();
                             }
 
@@ -203,6 +204,7 @@ public class LoadingActivity extends AppCompatActivity {
                     public void onConsentFormClosed(
                             ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Consent form was closed.
+                        isAllowPP = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
                             editor.putBoolean(PP_NAME, true);
@@ -325,7 +327,7 @@ public class LoadingActivity extends AppCompatActivity {
                 SystemClock.sleep(830);
                 // Each step waits 7 ms plus 1 to 330 ms, so 100 steps take about 0.8 to 33.7 s
                 // after the initial 830 ms.
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
 
                     Random r2 = new Random();
                     SystemClock.sleep(7);
@@ -363,7 +365,7 @@ public class LoadingActivity extends AppCompatActivity {
                 });
                 // Each step waits 4 ms plus 1 to 172 ms, so 100 steps take about 0.5 to 17.6 s
                 // after the 1740 ms pause.
-                while (secondProgress < 100) {
+                while (secondProgress < 100 && !isDestroyed()) {
                     Random r2 = new Random();
                     SystemClock.sleep(4);
                     int i2 = r2.nextInt(172) + 1;

@@ -79,6 +79,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Failure and dismissal both continue to the next screen, so the user is
                         // never left on a closed ad.
+                        LoadingAdActivity.this.interstitialAd = null;
                         LoadingAdActivity.this.openNextScreen();
                     }
 
@@ -136,6 +137,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                     public void onConsentFormClosed(ConsentStatus newStatus, Boolean userPrefersAdFree) {
                         // Any status other than PERSONALIZED, including unknown, is saved as
                         // false. commit writes before returning.
+                        LoadingAdActivity.this.personalizedAds = newStatus.equals(ConsentStatus.PERSONALIZED);
                         if (newStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_KEY, true).commit();
                         } else {
@@ -259,7 +261,6 @@ public class LoadingAdActivity extends AppCompatActivity {
         this.bannerAdView = findViewById(R.id.bannerAdView);
 
         // Reads the same file as PREFS_NAME. It defaults to personalized when no choice was saved.
-        // The value is read only here, so a new consent choice applies from the next onCreate.
         this.personalizedAds = getSharedPreferences("dszrlyyrvzcr", 0).getBoolean(PERSONALIZED_KEY, true);
         this.secondProgressText = (TextView) findViewById(R.id.Zhvjvpxz);
         this.infoText = (TextView) findViewById(R.id.K2eqp92ywsjx);
@@ -287,7 +288,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                 // First bar: 100 steps, each a 6 ms sleep plus 1..157 ms. That is 7..163 ms per
                 // step, about 8.5 s on average, after an 812 ms lead-in.
                 SystemClock.sleep(812); 
-                while (LoadingAdActivity.this.firstProgress<100)
+                while (LoadingAdActivity.this.firstProgress<100 && !isDestroyed())
                 {
                     Random rand = new Random();
                     int secondsDelay = 6; 
@@ -330,7 +331,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                  });
                 // Second bar: each step is a 3 ms sleep plus 1..135 ms, so 4..138 ms per step,
                 // about 7.1 s for 100 steps.
-                while (LoadingAdActivity.this.secondProgress<100)
+                while (LoadingAdActivity.this.secondProgress<100 && !isDestroyed())
                 {
                     Random rand = new Random();
                     int secondsDelay = 3; 

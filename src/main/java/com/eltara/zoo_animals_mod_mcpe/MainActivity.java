@@ -78,6 +78,7 @@ public class MainActivity extends AppCompatActivity {
                              */
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError error) {
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
 
@@ -143,7 +144,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Only PERSONALIZED stores true; every other status stores false. commit()
-                        // writes synchronously. The personalizedAds field is not updated here.
+                        // writes synchronously. The personalizedAds field follows, for the next ads.
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                                     .edit()
@@ -174,9 +176,7 @@ public class MainActivity extends AppCompatActivity {
         bannerAd = findViewById(R.id.bannerAdView);
         contentLayout = findViewById(R.id.tnlzpwp3qetl);
 
-        // The choice is read once per creation, and personalized ads are assumed when nothing is
-        // stored. A choice made in the consent form therefore applies from the next creation of
-        // the activity.
+        // Personalized ads are assumed when nothing is stored.
         personalizedAds = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE).
                 getBoolean(CONSENT_KEY, true);
 
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // A loaded ad is kept across pauses. A new one is requested only when none is held: on
-        // first resume, after a failed load, and after an ad has been shown.
+        // first resume, after a failed load, and after an ad has been shown or has failed to show.
         if (interstitialAd == null) {
             loadingLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);

@@ -83,6 +83,7 @@ public class MenuActivity extends AppCompatActivity {
 									public void onAdFailedToShowFullScreenContent(
 											AdError adError) {
 										// The ad failed to show. Proceed normally.
+										interstitialAd = null;
 										onAdClosed();
 									}
 									// Clearing the field here makes the finish() reached through
@@ -168,8 +169,7 @@ public class MenuActivity extends AppCompatActivity {
 		contentContainer = findViewById(R.id.tnlzpwp3qetl);
 
 		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-		// Read once per onCreate and defaults to true when nothing is stored. A choice saved from
-		// the consent form applies only to requests made after the activity is created again.
+		// Defaults to true when nothing is stored.
 		personalizedAds = prefs.getBoolean(KEY_PERSONALIZED_ADS, true);
 
 		((Button) findViewById(R.id.Pvach7dwayt5t)).setOnClickListener(new View.OnClickListener() {
@@ -324,6 +324,7 @@ public class MenuActivity extends AppCompatActivity {
 									ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 								// Any status other than PERSONALIZED, including an unknown one,
 								// stores false.
+								personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
 								if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
 									SharedPreferences p = getSharedPreferences(
 											PREFS_NAME, MODE_PRIVATE);

@@ -78,6 +78,7 @@ public class ZooAnimalsActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                        interstitialAd = null;
                                         continueAfterAd();
                                     }
 
@@ -150,6 +151,7 @@ public class ZooAnimalsActivity extends AppCompatActivity {
                                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                                         // Any status other than PERSONALIZED is stored as false,
                                         // including UNKNOWN.
+                                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                                             SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                                             SharedPreferences.Editor editor = prefs.edit();
@@ -258,8 +260,7 @@ public class ZooAnimalsActivity extends AppCompatActivity {
         contentLayout = findViewById(R.id.tnlzpwp3qetl);
         SharedPreferences prefs =
                 getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        // With no stored choice this defaults to personalized. It is read only here, so a choice
-        // made in the consent form takes effect the next time the activity is created.
+        // With no stored choice this defaults to personalized.
         personalizedAds = prefs.getBoolean(PERSONALIZED_ADS_KEY, true);
 
         Button Laghubutton = (Button) findViewById(R.id.Pvach7dwayt5t);

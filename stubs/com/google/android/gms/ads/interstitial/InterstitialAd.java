@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -13,10 +14,14 @@ import com.google.android.gms.ads.LoadAdError;
 /**
  * Stand-in for the Mobile Ads SDK's interstitial (the SDK is not served here). An ad unit id in
  * the "ca-app-pub-N/N" form loads, any other fails; results come later on the main thread.
- * Showing reports the ad shown and then closed, as when the user closes it; an ad shows once.
+ * Showing reports the ad shown and then closed, as when the user closes it; an ad shows once,
+ * within an hour of loading: past that it has expired and fails to show.
  */
 public class InterstitialAd {
 
+    private static final long EXPIRY_MILLIS = 60 * 60 * 1000L;
+
+    private final long loadedAt = SystemClock.elapsedRealtime();
     private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
 
@@ -39,7 +44,8 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        final boolean shownBefore = shown;
+        final String failure = shown ? "The ad was already shown."
+                : SystemClock.elapsedRealtime() - loadedAt >= EXPIRY_MILLIS ? "The ad has expired." : null;
         shown = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -47,8 +53,8 @@ public class InterstitialAd {
                 if (fullScreenContentCallback == null) {
                     return;
                 }
-                if (shownBefore) {
-                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(2, "The ad was already shown."));
+                if (failure != null) {
+                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(2, failure));
                 } else {
                     fullScreenContentCallback.onAdShowedFullScreenContent();
                     fullScreenContentCallback.onAdDismissedFullScreenContent();
