@@ -50,19 +50,19 @@ public class MainActivity extends AppCompatActivity {
     private void loadInterstitial() {
 
         // Load an ad.
-        AdRequest _adRequestFL = null;
+        AdRequest adRequest;
         // Without personalized consent, the request carries the AdMob "npa" extra set to "1",
         // which asks for non-personalized ads. loadBannerAd builds the same choice again.
         if (this.personalizedAds) {
-            _adRequestFL = new AdRequest.Builder()
+            adRequest = new AdRequest.Builder()
                     .build();
         } else {
-            Bundle extrasFL = new Bundle();
-            extrasFL.putString("npa", "1");
-            _adRequestFL = new AdRequest.Builder()
-                    .addNetworkExtrasBundle(AdMobAdapter.class, extrasFL).build();
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            adRequest = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
-        InterstitialAd.load(this, getString(R.string.sha520r), _adRequestFL,
+        InterstitialAd.load(this, getString(R.string.sha520r), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
@@ -279,17 +279,17 @@ public class MainActivity extends AppCompatActivity {
      */
     private void loadBannerAd() {
 
-        AdRequest _adRequest = null;
+        AdRequest adRequest;
         if (this.personalizedAds) {
-            _adRequest = new AdRequest.Builder()
+            adRequest = new AdRequest.Builder()
                     .build();
         } else {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            _adRequest = new AdRequest.Builder()
+            adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
-        bannerAd.loadAd(_adRequest);
+        bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
