@@ -263,22 +263,22 @@ public class ZooAnimalsActivity extends AppCompatActivity {
         // With no stored choice this defaults to personalized.
         personalizedAds = prefs.getBoolean(PERSONALIZED_ADS_KEY, true);
 
-        Button Laghubutton = (Button) findViewById(R.id.Pvach7dwayt5t);
-        Laghubutton.setOnClickListener(new View.OnClickListener() {
+        Button backButton = findViewById(R.id.Pvach7dwayt5t);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        Button mcpe1 = findViewById(R.id.Rvrnqvdwmeztynoga);
-        Button mcpe2 = findViewById(R.id.wpju6jc08jq0tlum);
-        Button mcpe3 = findViewById(R.id.Xrrrcoq);
-        Button mcpe4 = findViewById(R.id.cpt2xavt);
-        Button mcpe5 = findViewById(R.id.zct6t9r2meb);
-        Button mods1 = findViewById(R.id.ukv9vej1witwpf5);
+        Button firstButton = findViewById(R.id.Rvrnqvdwmeztynoga);
+        Button secondButton = findViewById(R.id.wpju6jc08jq0tlum);
+        Button thirdButton = findViewById(R.id.Xrrrcoq);
+        Button fourthButton = findViewById(R.id.cpt2xavt);
+        Button fifthButton = findViewById(R.id.zct6t9r2meb);
+        Button sixthButton = findViewById(R.id.ukv9vej1witwpf5);
 
-        mcpe1.setOnClickListener(new View.OnClickListener() {
+        firstButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Set up the intent and the variable (using a class field).
@@ -295,7 +295,7 @@ public class ZooAnimalsActivity extends AppCompatActivity {
             }
         });
 
-        mcpe2.setOnClickListener(new View.OnClickListener() {
+        secondButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Set up the intent and the variable (using a class field).
@@ -312,7 +312,7 @@ public class ZooAnimalsActivity extends AppCompatActivity {
             }
         });
 
-        mcpe3.setOnClickListener(new View.OnClickListener() {
+        thirdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Set up the intent and the variable (using a class field).
@@ -329,7 +329,7 @@ public class ZooAnimalsActivity extends AppCompatActivity {
             }
         });
 
-        mcpe4.setOnClickListener(new View.OnClickListener() {
+        fourthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Set up the intent and the variable (using a class field).
@@ -346,7 +346,7 @@ public class ZooAnimalsActivity extends AppCompatActivity {
             }
         });
 
-        mcpe5.setOnClickListener(new View.OnClickListener() {
+        fifthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Set up the intent and the variable (using a class field).
@@ -363,7 +363,7 @@ public class ZooAnimalsActivity extends AppCompatActivity {
             }
         });
 
-        mods1.setOnClickListener(new View.OnClickListener() {
+        sixthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Set up the intent and the variable (using a class field).
