@@ -58,20 +58,20 @@ public class LoadingActivity extends AppCompatActivity {
     private ProgressBar secondProgressBar;
     private AdView mAdView;
     private InterstitialAd mInterstitialAd;
-    private boolean isContinue;
-    private Intent i2;
+    private boolean openNextOnClose;
+    private Intent nextIntent;
     private ConsentForm form;
-    private boolean isAllowPP;
+    private boolean personalizedAds;
     public static final String MY_PREFS_NAME = "dszrlyyrvzcr";
-    private static final String PP_NAME = "by3hlvmenmu";
+    private static final String PERSONALIZED_ADS_KEY = "by3hlvmenmu";
 
     /**
-     * Called after an interstitial closes, fails to show or is absent. isContinue picks the path:
-     * true only from the next button, false after finish() has been requested.
+     * Called after an interstitial closes, fails to show or is absent. openNextOnClose picks the
+     * path: true only from the next button, false after finish() has been requested.
      */
     private void proceedAfterAd() {
-        if (isContinue) {
-            startActivity(i2);
+        if (openNextOnClose) {
+            startActivity(nextIntent);
         } else {
             finish();
         }
@@ -82,7 +82,7 @@ public class LoadingActivity extends AppCompatActivity {
         AdRequest adRequest;
         // When the stored choice is not personalized, the "npa" extra set to "1" asks AdMob for
         // non-personalized ads. The interstitial request below follows the same rule.
-        if(isAllowPP){adRequest = new AdRequest.Builder().build();}else{
+        if(personalizedAds){adRequest = new AdRequest.Builder().build();}else{
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequest = new AdRequest.Builder()
@@ -108,11 +108,11 @@ public class LoadingActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest interstitialAdRequest;
-        if(isAllowPP){interstitialAdRequest = new AdRequest.Builder().build();}else{
-            Bundle extras2 = new Bundle();
-            extras2.putString("npa", "1");
+        if(personalizedAds){interstitialAdRequest = new AdRequest.Builder().build();}else{
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
             interstitialAdRequest = new AdRequest.Builder()
-                    .addNetworkExtrasBundle(AdMobAdapter.class, extras2)
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
         }
         // The banner is requested only from this callback, after the interstitial load succeeds or
@@ -204,14 +204,14 @@ public class LoadingActivity extends AppCompatActivity {
                     public void onConsentFormClosed(
                             ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Consent form was closed.
-                        isAllowPP = consentStatus.equals(ConsentStatus.PERSONALIZED);
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
-                            editor.putBoolean(PP_NAME, true);
+                            editor.putBoolean(PERSONALIZED_ADS_KEY, true);
                             editor.commit();
                         } else {
                             SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
-                            editor.putBoolean(PP_NAME, false);
+                            editor.putBoolean(PERSONALIZED_ADS_KEY, false);
                             editor.commit();
                         }
                     }
@@ -253,7 +253,7 @@ public class LoadingActivity extends AppCompatActivity {
         // Resetting the flag makes dismissing the ad call finish() again instead of opening the
         // next activity. The second call ends the activity, because showing the ad cleared the
         // reference.
-        isContinue = false;
+        openNextOnClose = false;
         // Show Interstitial Ad if it is available
         if (mInterstitialAd != null) {
             mInterstitialAd.show(LoadingActivity.this);
@@ -290,7 +290,7 @@ public class LoadingActivity extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // With no saved choice, personalized requests are the default.
-        isAllowPP = prefs.getBoolean(PP_NAME, true);
+        personalizedAds = prefs.getBoolean(PERSONALIZED_ADS_KEY, true);
 
         secondPercentText = findViewById(R.id.Zhvjvpxz);
         titleText = findViewById(R.id.K2eqp92ywsjx);
@@ -329,10 +329,9 @@ public class LoadingActivity extends AppCompatActivity {
                 // after the initial 830 ms.
                 while (progress < 100 && !isDestroyed()) {
 
-                    Random r2 = new Random();
+                    Random rand = new Random();
                     SystemClock.sleep(7);
-                    int i2 = r2.nextInt(330) + 1;
-                    SystemClock.sleep(i2);
+                    SystemClock.sleep(rand.nextInt(330) + 1);
                     progress++;
                     handler.post(new Runnable() {
                         @Override
@@ -366,10 +365,9 @@ public class LoadingActivity extends AppCompatActivity {
                 // Each step waits 4 ms plus 1 to 172 ms, so 100 steps take about 0.5 to 17.6 s
                 // after the 1740 ms pause.
                 while (secondProgress < 100 && !isDestroyed()) {
-                    Random r2 = new Random();
+                    Random rand = new Random();
                     SystemClock.sleep(4);
-                    int i2 = r2.nextInt(172) + 1;
-                    SystemClock.sleep(i2);
+                    SystemClock.sleep(rand.nextInt(172) + 1);
                     secondProgress++;
                     handler.post(new Runnable() {
                         @Override
@@ -429,15 +427,15 @@ public class LoadingActivity extends AppCompatActivity {
 
                 // Show Ads while click to the next button
 
-                isContinue = true;
+                openNextOnClose = true;
 
-                // i2 is built before showAd() because proceedAfterAd() may run at once when no
-                // interstitial is loaded.
-                i2 = new Intent(LoadingActivity.this, LoadingAdActivity.class);
-                i2.putExtra("pen9xh79auddty0", itemName);
-                i2.putExtra("awtvvonhfmpxljgq", imageMiddle);
-                i2.putExtra("Ish12hi6i", imageSuffix);
-                i2.putExtra("hfimup4ewfe6ykfm", imagePrefix);
+                // nextIntent is built before showAd() because proceedAfterAd() may run at once when
+                // no interstitial is loaded.
+                nextIntent = new Intent(LoadingActivity.this, LoadingAdActivity.class);
+                nextIntent.putExtra("pen9xh79auddty0", itemName);
+                nextIntent.putExtra("awtvvonhfmpxljgq", imageMiddle);
+                nextIntent.putExtra("Ish12hi6i", imageSuffix);
+                nextIntent.putExtra("hfimup4ewfe6ykfm", imagePrefix);
 
                 showAd();
 
