@@ -139,9 +139,9 @@ public class LoadingAdActivity extends AppCompatActivity {
                         // false. commit writes before returning.
                         LoadingAdActivity.this.personalizedAds = newStatus.equals(ConsentStatus.PERSONALIZED);
                         if (newStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_KEY, true).commit();
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_KEY, true).commit();
                         } else {
-                            getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_KEY, false).commit();
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_KEY, false).commit();
                         }
                     }
 
@@ -260,19 +260,19 @@ public class LoadingAdActivity extends AppCompatActivity {
         setContentView(R.layout.fdrnoyxkzkqfzcddh);
         this.bannerAdView = findViewById(R.id.bannerAdView);
 
-        // Reads the same file as PREFS_NAME. It defaults to personalized when no choice was saved.
-        this.personalizedAds = getSharedPreferences("dszrlyyrvzcr", 0).getBoolean(PERSONALIZED_KEY, true);
-        this.secondProgressText = (TextView) findViewById(R.id.Zhvjvpxz);
-        this.infoText = (TextView) findViewById(R.id.K2eqp92ywsjx);
+        // It defaults to personalized when no choice was saved.
+        this.personalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_KEY, true);
+        this.secondProgressText = findViewById(R.id.Zhvjvpxz);
+        this.infoText = findViewById(R.id.K2eqp92ywsjx);
         this.imageSuffix = getIntent().getStringExtra("Ish12hi6i");
-        this.startButton = (Button) findViewById(R.id.Ars27ed);
-        this.firstProgressText = (TextView) findViewById(R.id.Hw8wk9d2aula1);
+        this.startButton = findViewById(R.id.Ars27ed);
+        this.firstProgressText = findViewById(R.id.Hw8wk9d2aula1);
         this.imageSetId = getIntent().getStringExtra("hfimup4ewfe6ykfm");
-        this.restartButton = (Button) findViewById(R.id.Yxc4o67zdyrve9);
-        ImageView imageView = (ImageView) findViewById(R.id.khk1tmmcjkdtw8r);
-        this.secondProgressBar = (ProgressBar)findViewById(R.id.zxyw8sq57behi);
+        this.restartButton = findViewById(R.id.Yxc4o67zdyrve9);
+        ImageView imageView = findViewById(R.id.khk1tmmcjkdtw8r);
+        this.secondProgressBar = findViewById(R.id.zxyw8sq57behi);
         this.itemName = getIntent().getStringExtra("pen9xh79auddty0");
-        this.firstProgressBar = (ProgressBar)findViewById(R.id.izqzuidnckvw);
+        this.firstProgressBar = findViewById(R.id.izqzuidnckvw);
         this.infoText.setText(getString(R.string.avqiinrwc3rhqpncj) + " " + this.itemName);
         this.imageVariant = getIntent().getStringExtra("awtvvonhfmpxljgq");
         // The path joins four intent extras. A missing extra becomes the text "null", so no asset
@@ -291,10 +291,8 @@ public class LoadingAdActivity extends AppCompatActivity {
                 while (LoadingAdActivity.this.firstProgress<100 && !isDestroyed())
                 {
                     Random rand = new Random();
-                    int secondsDelay = 6; 
-                    SystemClock.sleep(secondsDelay);
-                    secondsDelay = rand.nextInt(157)+1; 
-                    SystemClock.sleep(secondsDelay); 
+                    SystemClock.sleep(6);
+                    SystemClock.sleep(rand.nextInt(157)+1);
                     LoadingAdActivity.this.firstProgress++;
                     // Views may only be touched on the main thread. The handler was created there
                     // when the activity was constructed. The posted code reads the counter when it
@@ -334,10 +332,8 @@ public class LoadingAdActivity extends AppCompatActivity {
                 while (LoadingAdActivity.this.secondProgress<100 && !isDestroyed())
                 {
                     Random rand = new Random();
-                    int secondsDelay = 3; 
-                    SystemClock.sleep(secondsDelay); 
-                    secondsDelay = rand.nextInt(135)+1; 
-                    SystemClock.sleep(secondsDelay); 
+                    SystemClock.sleep(3);
+                    SystemClock.sleep(rand.nextInt(135)+1);
                     LoadingAdActivity.this.secondProgress++;
                     handler.post(new Runnable()
                     {
@@ -414,7 +410,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                 // Every item reports handled.
                 Uri uri = Uri.parse(getString(R.string.B9r1pb4t));
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", uri));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     break;
                 } catch (Exception e) {
                     break;
@@ -423,7 +419,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                 try {
                     showConsentForm();
                     break;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     break;
                 }
         }
