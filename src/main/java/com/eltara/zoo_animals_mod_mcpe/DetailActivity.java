@@ -79,21 +79,21 @@ public class DetailActivity extends AppCompatActivity {
 	private Intent nextIntent;
 	
 	private Handler handler = new Handler();
-	private int i1 = 0;
+	private int secondProgress = 0;
 
 	private void loadInterstitialAd() {
-		AdRequest adzReqst;
-		if (personalizedAds) adzReqst = new AdRequest.Builder()
+		AdRequest adRequest;
+		if (personalizedAds) adRequest = new AdRequest.Builder()
 		.build();
 		else {
 			Bundle extras = new Bundle();
 			// "npa" = "1" asks AdMob for non-personalized ads.
 			extras.putString("npa", "1");
-			adzReqst = new AdRequest.Builder()
+			adRequest = new AdRequest.Builder()
 			.addNetworkExtrasBundle(AdMobAdapter.class, extras)
 			.build();
 		} 
-		InterstitialAd.load(this, getString(R.string.Jljn666y4idiig), adzReqst,          
+		InterstitialAd.load(this, getString(R.string.Jljn666y4idiig), adRequest,          
 			new InterstitialAdLoadCallback() {
 			@Override
 		    public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -224,17 +224,17 @@ public class DetailActivity extends AppCompatActivity {
 		} else finish();
 	}
 	private void loadBannerAd() {
-		AdRequest adzReqst;
-		if (personalizedAds) adzReqst = new AdRequest.Builder()
+		AdRequest adRequest;
+		if (personalizedAds) adRequest = new AdRequest.Builder()
 		.build();
 		else {
 			Bundle extras = new Bundle();
 			extras.putString("npa", "1");
-			adzReqst = new AdRequest.Builder()
+			adRequest = new AdRequest.Builder()
 			.addNetworkExtrasBundle(AdMobAdapter.class, extras)
 			.build();
 		} 
-		bannerAd.loadAd(adzReqst);
+		bannerAd.loadAd(adRequest);
 		bannerAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
@@ -316,7 +316,7 @@ public class DetailActivity extends AppCompatActivity {
 		// Runs on a worker thread started by the start button. The sleeps keep the UI thread free,
 		// and every view change goes through handler.post. The step timings below only simulate
 		// progress.
-		final Runnable r = new Runnable() {
+		final Runnable barRunnable = new Runnable() {
 
 			public void run() {
 				SystemClock.sleep(707);
@@ -352,19 +352,19 @@ public class DetailActivity extends AppCompatActivity {
 					}
 				});
 
-				while (i1 < 100 && !isDestroyed()) {
+				while (secondProgress < 100 && !isDestroyed()) {
 
 					Random rand = new Random();
 					// Each step sleeps 4 + [0..183] + 1, so 5 to 188 ms per step.
 					SystemClock.sleep(4 + rand.nextInt(184)+ 1);
-					i1 ++;
+					secondProgress ++;
 					// Update the progress bar
 
 					handler.post(new Runnable() {
 						public void run() {
 
-							secondProgressBar.setProgress(i1);
-							secondLabelText.setText(String.valueOf(i1) + getString(R.string.krljy4azw) + " " + itemTitle);
+							secondProgressBar.setProgress(secondProgress);
+							secondLabelText.setText(String.valueOf(secondProgress) + getString(R.string.krljy4azw) + " " + itemTitle);
 						}
 					});
 				}
@@ -372,13 +372,13 @@ public class DetailActivity extends AppCompatActivity {
 					public void run() {
 						nextButton.setVisibility(View.VISIBLE);
 						secondLabelText.setText("100% OK");
-						i1= 0;
+						secondProgress = 0;
 					}
 				});
 			}
 		};
 		// Current time in seconds, compared with the rating prompt start time
-		long curTymz = System.currentTimeMillis()/1000;
+		long currentSeconds = System.currentTimeMillis()/1000;
 		startButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -392,17 +392,17 @@ public class DetailActivity extends AppCompatActivity {
 				// Disabled until the next button re-enables it, so only one worker runs at a time.
 				startButton.setEnabled(false);
 				nextButton.setVisibility(View.INVISIBLE);
-				new Thread(r).start();
+				new Thread(barRunnable).start();
 			}
 		});
 
 		// Rate intent prefs
-		if (curTymz > Long.parseLong(getString(R.string.zfn7ssidmas9d0h6)) && !getSharedPreferences(RATING_PREFS, MODE_PRIVATE).getBoolean(RATED_KEY, false)) {
+		if (currentSeconds > Long.parseLong(getString(R.string.zfn7ssidmas9d0h6)) && !getSharedPreferences(RATING_PREFS, MODE_PRIVATE).getBoolean(RATED_KEY, false)) {
 			try {
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(DetailActivity.this);
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View dialogView = inflater.inflate(R.layout.qrkungws5, null);
-			final RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.Xtedfc7bjnxj7exa);
+			final RatingBar ratingBar = dialogView.findViewById(R.id.Xtedfc7bjnxj7exa);
 			dialogBuilder.setCancelable(false);
 			dialogBuilder.setPositiveButton(getString(R.string.L4wwkksbhh4a03mwh), new DialogInterface.OnClickListener() {
 				@Override
@@ -436,7 +436,7 @@ public class DetailActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				// Resets both counters so the next start begins both bars from zero.
 				firstProgress = 0;
-				i1= 0;
+				secondProgress = 0;
 
 				firstLabelText.setText("");
 				secondLabelText.setText("");
