@@ -68,10 +68,10 @@ public class AdLoadingActivity extends AppCompatActivity {
 
     //method to open the privacy policy or let the user change their ad consent choice
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuItm) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Every item returns true, so unknown ids are consumed too.
-        int id = menuItm.getItemId();
+        int id = item.getItemId();
 
         //review privacy policy
         if (id == R.id.action_privacy_policy) {
@@ -132,11 +132,11 @@ public class AdLoadingActivity extends AppCompatActivity {
 
                         personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            SharedPreferences sharedPref = getSharedPreferences(PREFS_NAME, 0);
+                            SharedPreferences sharedPref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             sharedPref.edit().putBoolean(ADS_CONSENT_KEY, true).commit();
                         }
                         else {
-                            SharedPreferences sharedPref = getSharedPreferences(PREFS_NAME, 0);
+                            SharedPreferences sharedPref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             sharedPref.edit().putBoolean(ADS_CONSENT_KEY, false).commit();
 
                         }
@@ -355,13 +355,13 @@ public class AdLoadingActivity extends AppCompatActivity {
         bannerAdView = findViewById(R.id.bannerAdView);
 
         //check the user consent choice, defaults to personalized
-        SharedPreferences sharedPref = this.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPref = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // The default of true applies when no choice has been stored yet.
         personalizedAds = sharedPref.getBoolean(ADS_CONSENT_KEY, true);
 
         //text fields for the message and the loading status
-        messageText = (TextView)findViewById(R.id.message_text);
-        statusText = (TextView)findViewById(R.id.status_text);
+        messageText = findViewById(R.id.message_text);
+        statusText = findViewById(R.id.status_text);
 
         //read the image keys and the animal name from the intent
         imageKeyFirst = this.getIntent().getStringExtra("hfimup4ewfe6ykfm");
@@ -372,10 +372,10 @@ public class AdLoadingActivity extends AppCompatActivity {
         animalName = this.getIntent().getStringExtra("pen9xh79auddty0");
 
         //the main substance of the activity, zoo animal images
-        ImageView animalPhoto = (ImageView)findViewById(R.id.animal_photo);
+        ImageView animalPhoto = findViewById(R.id.animal_photo);
 
         //connect the progress bar to progressBar field of th activity
-        progressBar = (ProgressBar)findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         //text to show the user what is happening at 0 progress
         messageText.setText(
@@ -392,7 +392,7 @@ public class AdLoadingActivity extends AppCompatActivity {
         animalPhoto.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         //make OK button exist but invisible until after progress bar and status text has run
-        final Button okButton = (Button)findViewById(R.id.ok_button);
+        final Button okButton = findViewById(R.id.ok_button);
         // The message and OK button appear only once the count reaches 100.
         messageText.setVisibility(View.INVISIBLE);
         okButton.setVisibility(View.INVISIBLE);

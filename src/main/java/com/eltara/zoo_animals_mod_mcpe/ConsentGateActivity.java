@@ -37,7 +37,7 @@ public class ConsentGateActivity extends AppCompatActivity {
     private void saveConsentAndStart(boolean consent) {
 
         //save this choice in the local shared preferences so ad load screen can access it
-        SharedPreferences sharedPref = this.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPref = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit() writes synchronously, so the choice is stored before MainActivity starts.
         // AdLoadingActivity reads it back under the same PREFS_NAME and key.
         sharedPref.edit().putBoolean(ADS_CONSENT_KEY, consent).commit();

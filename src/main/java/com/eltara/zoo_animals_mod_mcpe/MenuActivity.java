@@ -172,19 +172,19 @@ public class MenuActivity extends AppCompatActivity {
 		// Defaults to true when nothing is stored.
 		personalizedAds = prefs.getBoolean(KEY_PERSONALIZED_ADS, true);
 
-		((Button) findViewById(R.id.Pvach7dwayt5t)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.Pvach7dwayt5t).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();
 				}
 			});
 		
-		final Button itemButton1 = (Button) findViewById(R.id.Rvrnqvdwmeztynoga);
-		final Button itemButton2 = (Button) findViewById(R.id.wpju6jc08jq0tlum);
-		final Button itemButton3 = (Button) findViewById(R.id.Xrrrcoq);
-		final Button itemButton4 = (Button) findViewById(R.id.cpt2xavt);
-		final Button itemButton5 = (Button) findViewById(R.id.zct6t9r2meb);
-		final Button itemButton6 = (Button) findViewById(R.id.ukv9vej1witwpf5);
+		final Button itemButton1 = findViewById(R.id.Rvrnqvdwmeztynoga);
+		final Button itemButton2 = findViewById(R.id.wpju6jc08jq0tlum);
+		final Button itemButton3 = findViewById(R.id.Xrrrcoq);
+		final Button itemButton4 = findViewById(R.id.cpt2xavt);
+		final Button itemButton5 = findViewById(R.id.zct6t9r2meb);
+		final Button itemButton6 = findViewById(R.id.ukv9vej1witwpf5);
 		
 		itemButton1.setOnClickListener(new View.OnClickListener() {
 				@Override
